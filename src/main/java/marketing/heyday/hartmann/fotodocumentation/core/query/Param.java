@@ -1,0 +1,4 @@
+package marketing.heyday.hartmann.fotodocumentation.core.query;
+
+public record Param(String name, Object value) {
+}
