@@ -25,7 +25,7 @@ public class CustomerPictureService {
     private QueryService queryService;
 
     public boolean addCustomerPicture(CustomerPictureValue customerPictureValue) {
-        Optional<Customer> customerOpt = queryService.callNamedQuerySingleResult("Customer.findByNumber", new Param("cutomerNumber", customerPictureValue.customerNumber()));
+        Optional<Customer> customerOpt = queryService.callNamedQuerySingleResult("Customer.findByNumber", new Param("customerNumber", customerPictureValue.customerNumber()));
         Customer customer = customerOpt.orElseGet(() -> new Customer.Builder().customerNumber(customerPictureValue.customerNumber()).name(customerPictureValue.pharmacyName()).build());
         Picture picture = new Picture.Builder().username(customerPictureValue.username()).comment(customerPictureValue.comment())
                 .image(customerPictureValue.base64String()).pictureDate(customerPictureValue.date()).build();

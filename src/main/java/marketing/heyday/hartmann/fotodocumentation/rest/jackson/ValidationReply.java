@@ -27,7 +27,7 @@ public final class ValidationReply {
      * calling.
      */
     public Response getErrorResponse() {
-        return Response.status(Response.Status.BAD_REQUEST).entity(errors).build();
+        return Response.status(Response.Status.BAD_REQUEST).type(ApplicationConfigApi.JSON_OUT).entity(errors).build();
     }
 
     public static final class Builder {

@@ -2,6 +2,8 @@ package marketing.heyday.hartmann.fotodocumentation.rest.vo;
 
 import java.util.Date;
 
+import marketing.heyday.hartmann.fotodocumentation.rest.jackson.SchemaValidated;
+
 /**
  * Compact representation of a customer Picture by the Sales Rep
  *
@@ -19,4 +21,4 @@ public record CustomerPictureValue(
         Date date,
         String comment,
         String base64String
-) {}
+) implements SchemaValidated {}
