@@ -36,7 +36,7 @@ public class ValidatedMessageBodyReader implements MessageBodyReader<SchemaValid
 
     @Override
     public boolean isReadable(Class<?> classType, Type type, Annotation[] annotations, MediaType mediaType) {
-        if (mediaType.getType().contains("application/json")) {
+        if (!MediaType.APPLICATION_JSON_TYPE.isCompatible(mediaType)) {
             return false;
         }
 
