@@ -48,7 +48,7 @@ public class CustomerPictureResource {
         Optional<SecurityIdentity> identity = loginUtils.authenticate(httpServletRequest);
         if (identity.isEmpty()) {
             LOG.debug("identity empty login invalid");
-            return Response.status(401).build();
+            return Response.status(Response.Status.UNAUTHORIZED).build();
         }
         boolean success = customerPictureService.addCustomerPicture(customerPictureValue);
 
