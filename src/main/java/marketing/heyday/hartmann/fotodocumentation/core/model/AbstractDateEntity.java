@@ -18,7 +18,7 @@ import java.util.Date;
  */
 @MappedSuperclass
 public abstract class AbstractDateEntity extends AbstractEntity {
-	private static final long serialVersionUID = 1L;;
+	private static final long serialVersionUID = 1L;
 
 	@Temporal(TemporalType.TIMESTAMP)
 	@Column(name = "JPA_CREATED", nullable = false)

@@ -9,5 +9,5 @@ import java.io.Serializable;
  */
 @MappedSuperclass
 public abstract class AbstractEntity implements Serializable {
-	private static final long serialVersionUID = 1L;;
+	private static final long serialVersionUID = 1L;
 }
