@@ -70,8 +70,7 @@ public class LoginUtils {
     }
 
     private Optional<String[]> extractAuthHeader(HttpServletRequest httpServletRequest) {
-        Optional<String[]> retVal;
-        retVal = Optional.empty();
+        Optional<String[]> retVal = Optional.empty();
         String authorization = httpServletRequest.getHeader("Authorization");
         if (authorization != null && StringUtils.length(authorization) > BASIC_HEADER_SIZE) {
             authorization = authorization.substring(BASIC_HEADER_SIZE);

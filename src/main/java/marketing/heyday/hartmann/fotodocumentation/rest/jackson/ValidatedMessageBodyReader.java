@@ -92,7 +92,7 @@ public class ValidatedMessageBodyReader implements MessageBodyReader<SchemaValid
 
             if (!errors.isEmpty()) {
                 LOG.error("Failed to validate json to schema " + name);
-                errors.stream().forEach(LOG::error);
+                errors.forEach(LOG::error);
             }
 
             return new ValidationReply.Builder().success(errors.isEmpty()).errors(errors).build();
